@@ -48,7 +48,7 @@ GridSpacingItemDecoration
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        int position = parent.j0(view);
+        int position = parent.getChildAdapterPosition(view);
         // spanCount must be positive; zero throws ArithmeticException here.
         int column = position % spanCount;// 计算这个child 是第几列
 

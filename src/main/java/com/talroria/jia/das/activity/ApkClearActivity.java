@@ -1,0 +1,9 @@
+package com.talroria.jia.das.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * 安装包清理界面：它的内容不在本代码中，这里只打开并显示标题
+ */
+public class ApkClearActivity extends AppCompatActivity {
+}
