@@ -33,9 +33,10 @@ public final class MediaStats {
         int count = 0;
         for (File file : files) {
             String name = file.getName().toLowerCase(Locale.ROOT);
+            int dot = name.lastIndexOf('.');
             if (file.isDirectory()) {
                 count += count(file, extensions);
-            } else if (extensions.contains(name.substring(name.lastIndexOf('.') + 1))) {
+            } else if (dot >= 0 && extensions.contains(name.substring(dot + 1))) {
                 count++;
             }
         }
