@@ -267,6 +267,8 @@ public final class CleanupFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A clean still pending would run against the destroyed view, so it is dropped here.
+        handler.removeCallbacksAndMessages(null);
         // Cleared so a recreated view is never served children from the destroyed hierarchy.
         clearFindViewCache();
     }

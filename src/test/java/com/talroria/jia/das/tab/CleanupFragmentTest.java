@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talroria.jia.das.Launcher;
+import com.talroria.jia.das.R;
 import com.talroria.jia.das.ViewIds;
 import com.talroria.jia.das.activity.ApkClearActivity;
 import com.talroria.jia.das.activity.LargeFileCleanupActivity;
@@ -102,6 +103,20 @@ public class CleanupFragmentTest {
         advance(5000);
         assertSame(optimize, ShadowDialog.getLatestDialog());
         assertEquals(View.GONE, activity.findViewById(ViewIds.clearing_icon).getVisibility());
+    }
+
+    @Test
+    public void leavingTheTabMidCleanStopsTheClean() {
+        MainActivity activity = Launcher.start();
+        Launcher.tap(activity, ViewIds.clean_button);
+        Launcher.tap(activity, R.id.transfer_tab);
+        advance(3000);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        Launcher.tap(activity, R.id.cleanup_tab);
+        Launcher.tap(activity, ViewIds.clean_button);
+        advance(2000);
+        dialogSaying("手机很健康，无需再清理");
     }
 
     @Test
