@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.talroria.jia.das.R;
-import com.talroria.jia.das.ViewIds;
 import com.talroria.jia.das.activity.ApkClearActivity;
 import com.talroria.jia.das.activity.LargeFileCleanupActivity;
 import com.talroria.jia.das.activity.ScreenshotCleanupActivity;
@@ -65,31 +64,31 @@ public final class CleanupFragment extends BaseFragment {
         Glide
                 .with(requireContext())
                 .load(R.mipmap.clearing_icon)
-                .into((ImageView) findViewCached(ViewIds.clearing_icon));
+                .into((ImageView) findViewCached(R.id.clearing_icon));
 
-        ((TextView) findViewCached(ViewIds.photo_count)).setText(MediaStats.getPhotoCount());
-        ((TextView) findViewCached(ViewIds.video_count)).setText(MediaStats.getVideoCount());
+        ((TextView) findViewCached(R.id.photo_count)).setText(MediaStats.getPhotoCount());
+        ((TextView) findViewCached(R.id.video_count)).setText(MediaStats.getVideoCount());
 
         String memorySize = StorageUtil.getStorageInfo(requireContext());
-        ((TextView) findViewCached(ViewIds.storage_info)).setText(memorySize);
-        ((TextView) findViewCached(ViewIds.storage_size)).setText(StorageUtil.getStorageSize(requireContext(), 0));
+        ((TextView) findViewCached(R.id.storage_info)).setText(memorySize);
+        ((TextView) findViewCached(R.id.storage_size)).setText(StorageUtil.getStorageSize(requireContext(), 0));
         // Each button only records itself in lastClickedView and requests a load. The screen or
         // animation that follows is chosen in loadData's permission callback.
-        findViewCached(ViewIds.clean_button).setOnClickListener(new View.OnClickListener() {
+        findViewCached(R.id.clean_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
                 lastClickedView = it;
                 reloadData();
             }
         });
-        findViewCached(ViewIds.setting_icon).setOnClickListener(new View.OnClickListener() {
+        findViewCached(R.id.setting_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
                 lastClickedView = it;
                 reloadData();
             }
         });
-        QMUIAlphaImageButton audioCleanup = (QMUIAlphaImageButton) findViewCached(ViewIds.large_file_button);
+        QMUIAlphaImageButton audioCleanup = (QMUIAlphaImageButton) findViewCached(R.id.large_file_button);
         audioCleanup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
@@ -97,7 +96,7 @@ public final class CleanupFragment extends BaseFragment {
                 reloadData();
             }
         });
-        QMUIAlphaImageButton imgCleanup = (QMUIAlphaImageButton) findViewCached(ViewIds.screenshot_button);
+        QMUIAlphaImageButton imgCleanup = (QMUIAlphaImageButton) findViewCached(R.id.screenshot_button);
         imgCleanup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
@@ -105,7 +104,7 @@ public final class CleanupFragment extends BaseFragment {
                 reloadData();
             }
         });
-        QMUIAlphaImageButton apkCleanup = (QMUIAlphaImageButton) findViewCached(ViewIds.apk_button);
+        QMUIAlphaImageButton apkCleanup = (QMUIAlphaImageButton) findViewCached(R.id.apk_button);
         apkCleanup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
@@ -120,7 +119,7 @@ public final class CleanupFragment extends BaseFragment {
         super.loadData();
         // Posted so the permission request runs later from the UI thread's queue rather than
         // inside loadData.
-        findViewCached(ViewIds.clearing_icon).post(new Runnable() {
+        findViewCached(R.id.clearing_icon).post(new Runnable() {
             @Override
             public void run() {
                 PermissionHelper.requestPermission(
@@ -130,18 +129,18 @@ public final class CleanupFragment extends BaseFragment {
                             public void onGranted() {
                                 // Intrinsics.areEqual accepts null, so before any click none of
                                 // these branches runs and nothing opens.
-                                if (Intrinsics.areEqual(lastClickedView, findViewCached(ViewIds.clean_button))) {
+                                if (Intrinsics.areEqual(lastClickedView, findViewCached(R.id.clean_button))) {
                                     // Only the first clean shows the optimize prompt after 3000
                                     // ms. Every later click goes straight to the healthy message
                                     // after 2000 ms.
                                     if (firstClean) {
-                                        ImageView clearingIcon = (ImageView) findViewCached(ViewIds.clearing_icon);
+                                        ImageView clearingIcon = (ImageView) findViewCached(R.id.clearing_icon);
 
                                         clearingIcon.setVisibility(View.VISIBLE);
                                         handler.postDelayed(optimizeRunnable, 3000);
 
                                     } else {
-                                        ImageView clearingIcon = (ImageView) findViewCached(ViewIds.clearing_icon);
+                                        ImageView clearingIcon = (ImageView) findViewCached(R.id.clearing_icon);
 
                                         clearingIcon.setVisibility(View.VISIBLE);
                                         handler.postDelayed(healthRunnable, 2000);
@@ -149,20 +148,20 @@ public final class CleanupFragment extends BaseFragment {
                                     // Cleared after either branch and never reset, so the optimize
                                     // prompt appears once per fragment instance.
                                     firstClean = false;
-                                } else if (Intrinsics.areEqual(lastClickedView, findViewCached(ViewIds.setting_icon))) {
+                                } else if (Intrinsics.areEqual(lastClickedView, findViewCached(R.id.setting_icon))) {
                                     // Settings here opens only after the storage permission is
                                     // granted, unlike in TransferFragment.
                                     Context context = requireContext();
                                     AnkoInternals.internalStartActivity(context, SettingActivity.class, new Pair[0]);
-                                } else if (Intrinsics.areEqual(lastClickedView, findViewCached(ViewIds.large_file_button))) {
+                                } else if (Intrinsics.areEqual(lastClickedView, findViewCached(R.id.large_file_button))) {
                                     AnkoInternals.internalStartActivity(requireActivity(),
                                             LargeFileCleanupActivity.class,
                                             new Pair[0]);
-                                } else if (Intrinsics.areEqual(lastClickedView, findViewCached(ViewIds.screenshot_button))) {
+                                } else if (Intrinsics.areEqual(lastClickedView, findViewCached(R.id.screenshot_button))) {
                                     AnkoInternals.internalStartActivity(requireActivity(),
                                             ScreenshotCleanupActivity.class,
                                             new Pair[0]);
-                                } else if (Intrinsics.areEqual(lastClickedView, findViewCached(ViewIds.apk_button))) {
+                                } else if (Intrinsics.areEqual(lastClickedView, findViewCached(R.id.apk_button))) {
                                     AnkoInternals.internalStartActivity(requireActivity(),
                                             ApkClearActivity.class,
                                             new Pair[0]);
@@ -188,7 +187,7 @@ public final class CleanupFragment extends BaseFragment {
     private final Runnable optimizeRunnable = new Runnable() {
         @Override
         public final void run() {
-            ImageView clearingIcon = (ImageView) findViewCached(ViewIds.clearing_icon);
+            ImageView clearingIcon = (ImageView) findViewCached(R.id.clearing_icon);
             clearingIcon.setVisibility(View.GONE);
             QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> cleanupComplete = new QMUIDialog.MessageDialogBuilder(requireContext());
             cleanupComplete.setTitle("提示信息：");
@@ -201,7 +200,7 @@ public final class CleanupFragment extends BaseFragment {
                             @Override
                             public final void onClick(QMUIDialog dialog, int it) {
                                 dialog.dismiss();
-                                ImageView clearingIcon = (ImageView) findViewCached(ViewIds.clearing_icon);
+                                ImageView clearingIcon = (ImageView) findViewCached(R.id.clearing_icon);
                                 clearingIcon.setVisibility(View.VISIBLE);
                                 handler.postDelayed(
                                         healthRunnable,
@@ -220,7 +219,7 @@ public final class CleanupFragment extends BaseFragment {
     private final Runnable healthRunnable = new Runnable() {
         @Override
         public final void run() {
-            ImageView clearingIcon = (ImageView) findViewCached(ViewIds.clearing_icon);
+            ImageView clearingIcon = (ImageView) findViewCached(R.id.clearing_icon);
             clearingIcon.setVisibility(View.GONE);
             QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> cleanupEndVal = new QMUIDialog.MessageDialogBuilder(requireContext());
             cleanupEndVal.setTitle("提示信息：");

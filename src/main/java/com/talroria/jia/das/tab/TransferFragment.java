@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.talroria.jia.das.R;
-import com.talroria.jia.das.ViewIds;
 import com.talroria.jia.das.activity.SendMiddleActivity;
 import com.talroria.jia.das.activity.SettingActivity;
 import com.talroria.jia.das.activity.TransmissionActivity;
@@ -45,7 +44,7 @@ public final class TransferFragment extends BaseFragment {
         super.initViews();
 
         // Opens settings directly, without the permission check the other two buttons go through.
-        findViewCached(ViewIds.setting_icon).setOnClickListener(new View.OnClickListener() {
+        findViewCached(R.id.setting_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
                 Context context =  requireContext();
@@ -53,7 +52,7 @@ public final class TransferFragment extends BaseFragment {
             }
         });
 
-        QMUIAlphaImageButton senderBt = (QMUIAlphaImageButton) findViewCached(ViewIds.sender_button);
+        QMUIAlphaImageButton senderBt = (QMUIAlphaImageButton) findViewCached(R.id.sender_button);
         senderBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
@@ -63,7 +62,7 @@ public final class TransferFragment extends BaseFragment {
                 requestLoadData();
             }
         });
-        QMUIAlphaImageButton receiverBt = (QMUIAlphaImageButton) findViewCached(ViewIds.receiver_button);
+        QMUIAlphaImageButton receiverBt = (QMUIAlphaImageButton) findViewCached(R.id.receiver_button);
         receiverBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
@@ -77,7 +76,7 @@ public final class TransferFragment extends BaseFragment {
     protected void loadData() {
         super.loadData();
 
-        QMUIAlphaImageButton senderBt = (QMUIAlphaImageButton) findViewCached(ViewIds.sender_button);
+        QMUIAlphaImageButton senderBt = (QMUIAlphaImageButton) findViewCached(R.id.sender_button);
         senderBt.post(new Runnable() {
             @Override
             public void run() {
@@ -88,7 +87,7 @@ public final class TransferFragment extends BaseFragment {
                         new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onGranted() {
-                                if (Intrinsics.areEqual(findViewCached(ViewIds.sender_button), lastClickedView)) {
+                                if (Intrinsics.areEqual(findViewCached(R.id.sender_button), lastClickedView)) {
                                     // A non-empty selection plus non-empty pendingText blocks with
                                     // the sending toast. A null or empty list or text falls
                                     // through to the waiting screen.
@@ -105,7 +104,7 @@ public final class TransferFragment extends BaseFragment {
                                 }
                                 // Clicks on neither button, including no click yet (null), end
                                 // here.
-                                if (!Intrinsics.areEqual(findViewCached(ViewIds.receiver_button), lastClickedView)) {
+                                if (!Intrinsics.areEqual(findViewCached(R.id.receiver_button), lastClickedView)) {
                                     return ;
                                 }
                                 // Same condition as the sender check, but here it opens

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment;
 
 import com.talroria.jia.das.Launcher;
 import com.talroria.jia.das.R;
-import com.talroria.jia.das.ViewIds;
 import com.talroria.jia.das.tab.CleanupFragment;
 import com.talroria.jia.das.tab.TransferFragment;
 
@@ -31,7 +30,7 @@ public class MainActivityTest {
 
         Launcher.tap(activity, R.id.cleanup_tab);
         assertSame(cleanup, shownTab(activity));
-        assertNotNull(activity.findViewById(ViewIds.clean_button));
+        assertNotNull(activity.findViewById(R.id.clean_button));
     }
 
     private static Fragment shownTab(MainActivity activity) {

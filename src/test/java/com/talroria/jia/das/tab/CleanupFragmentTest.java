@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.talroria.jia.das.Launcher;
 import com.talroria.jia.das.R;
-import com.talroria.jia.das.ViewIds;
 import com.talroria.jia.das.activity.ApkClearActivity;
 import com.talroria.jia.das.activity.LargeFileCleanupActivity;
 import com.talroria.jia.das.activity.MainActivity;
@@ -54,23 +53,23 @@ public class CleanupFragmentTest {
         ShadowStatFs.registerStats(storage, 1000, 400, 300);
 
         MainActivity activity = Launcher.start();
-        ImageView icon = activity.findViewById(ViewIds.clearing_icon);
+        ImageView icon = activity.findViewById(R.id.clearing_icon);
         for (long end = System.currentTimeMillis() + 10_000; icon.getDrawable() == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         assertNotNull(icon.getDrawable());
-        assertEquals("2", text(activity, ViewIds.photo_count));
-        assertEquals("2", text(activity, ViewIds.video_count));
-        assertEquals("可用 1.23 MB / 共 4.10 MB", text(activity, ViewIds.storage_info));
-        assertEquals("2.87 MB", text(activity, ViewIds.storage_size));
+        assertEquals("2", text(activity, R.id.photo_count));
+        assertEquals("2", text(activity, R.id.video_count));
+        assertEquals("可用 1.23 MB / 共 4.10 MB", text(activity, R.id.storage_info));
+        assertEquals("2.87 MB", text(activity, R.id.storage_size));
     }
 
     @Test
     public void cleanOffersOptimizingOnceThenReportsHealthy() {
         MainActivity activity = Launcher.start();
-        View icon = activity.findViewById(ViewIds.clearing_icon);
-        Launcher.tap(activity, ViewIds.clean_button);
+        View icon = activity.findViewById(R.id.clearing_icon);
+        Launcher.tap(activity, R.id.clean_button);
         assertEquals(View.VISIBLE, icon.getVisibility());
         advance(2999);
         assertNull(ShadowDialog.getLatestDialog());
@@ -85,7 +84,7 @@ public class CleanupFragmentTest {
         clickAction(dialogSaying("手机很健康，无需再清理"), "确定");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        Launcher.tap(activity, ViewIds.clean_button);
+        Launcher.tap(activity, R.id.clean_button);
         assertEquals(View.VISIBLE, icon.getVisibility());
         advance(2000);
         dialogSaying("手机很健康，无需再清理");
@@ -95,26 +94,26 @@ public class CleanupFragmentTest {
     @Test
     public void cancelOnlyDismisses() {
         MainActivity activity = Launcher.start();
-        Launcher.tap(activity, ViewIds.clean_button);
+        Launcher.tap(activity, R.id.clean_button);
         advance(3000);
         Dialog optimize = dialogSaying("手机垃圾已清理，需要继续优化吗？");
         clickAction(optimize, "取消");
         assertFalse(optimize.isShowing());
         advance(5000);
         assertSame(optimize, ShadowDialog.getLatestDialog());
-        assertEquals(View.GONE, activity.findViewById(ViewIds.clearing_icon).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.clearing_icon).getVisibility());
     }
 
     @Test
     public void leavingTheTabMidCleanStopsTheClean() {
         MainActivity activity = Launcher.start();
-        Launcher.tap(activity, ViewIds.clean_button);
+        Launcher.tap(activity, R.id.clean_button);
         Launcher.tap(activity, R.id.transfer_tab);
         advance(3000);
         assertNull(ShadowDialog.getLatestDialog());
 
         Launcher.tap(activity, R.id.cleanup_tab);
-        Launcher.tap(activity, ViewIds.clean_button);
+        Launcher.tap(activity, R.id.clean_button);
         advance(2000);
         dialogSaying("手机很健康，无需再清理");
     }
@@ -123,7 +122,7 @@ public class CleanupFragmentTest {
     public void buttonsOpenTheirScreensOnceStorageIsHeld() {
         MainActivity activity = Launcher.start();
         assertNull(Launcher.nextStarted(activity));
-        int[] buttons = {ViewIds.setting_icon, ViewIds.large_file_button, ViewIds.screenshot_button, ViewIds.apk_button};
+        int[] buttons = {R.id.setting_icon, R.id.large_file_button, R.id.screenshot_button, R.id.apk_button};
         Class<?>[] screens = {SettingActivity.class, LargeFileCleanupActivity.class, ScreenshotCleanupActivity.class, ApkClearActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             Launcher.tap(activity, buttons[i]);
@@ -137,11 +136,11 @@ public class CleanupFragmentTest {
         MainActivity activity = Launcher.start();
         Launcher.drainStarted(activity);
 
-        Launcher.tap(activity, ViewIds.large_file_button);
+        Launcher.tap(activity, R.id.large_file_button);
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Launcher.nextStarted(activity));
         assertNull(Launcher.nextStarted(activity));
-        Launcher.tap(activity, ViewIds.clean_button);
-        assertEquals(View.GONE, activity.findViewById(ViewIds.clearing_icon).getVisibility());
+        Launcher.tap(activity, R.id.clean_button);
+        assertEquals(View.GONE, activity.findViewById(R.id.clearing_icon).getVisibility());
     }
 
     private static String text(MainActivity activity, int id) {

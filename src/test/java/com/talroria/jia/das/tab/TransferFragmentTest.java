@@ -9,7 +9,6 @@ import android.Manifest;
 
 import com.talroria.jia.das.Launcher;
 import com.talroria.jia.das.R;
-import com.talroria.jia.das.ViewIds;
 import com.talroria.jia.das.activity.MainActivity;
 import com.talroria.jia.das.activity.SendMiddleActivity;
 import com.talroria.jia.das.activity.SettingActivity;
@@ -41,18 +40,18 @@ public class TransferFragmentTest {
     public void settingsOpenWithoutAnyPermission() {
         Launcher.denyStorage();
         MainActivity activity = transferTab();
-        Launcher.tap(activity, ViewIds.setting_icon);
+        Launcher.tap(activity, R.id.setting_icon);
         assertEquals(SettingActivity.class.getName(), Launcher.nextStarted(activity));
     }
 
     @Test
     public void sendWaitsForAConnectionUnlessTextIsPendingForSelectedFiles() {
         MainActivity activity = transferTabWithPermissions();
-        Launcher.tap(activity, ViewIds.sender_button);
+        Launcher.tap(activity, R.id.sender_button);
         assertEquals(WaitingConnectionActivity.class.getName(), Launcher.nextStarted(activity));
 
         select();
-        Launcher.tap(activity, ViewIds.sender_button);
+        Launcher.tap(activity, R.id.sender_button);
         assertNull(Launcher.nextStarted(activity));
         assertEquals("正在发送中，请稍后...", ShadowToast.getTextOfLatestToast());
     }
@@ -60,16 +59,16 @@ public class TransferFragmentTest {
     @Test
     public void receiveOpensByTransferStateAndSelection() {
         MainActivity activity = transferTabWithPermissions();
-        Launcher.tap(activity, ViewIds.receiver_button);
+        Launcher.tap(activity, R.id.receiver_button);
         assertEquals(SendMiddleActivity.class.getName(), Launcher.nextStarted(activity));
 
         select();
-        Launcher.tap(activity, ViewIds.receiver_button);
+        Launcher.tap(activity, R.id.receiver_button);
         assertEquals(TransmissionActivity.class.getName(), Launcher.nextStarted(activity));
 
         clearSelection();
         SelectionState.transferState = 1;
-        Launcher.tap(activity, ViewIds.receiver_button);
+        Launcher.tap(activity, R.id.receiver_button);
         assertNull(Launcher.nextStarted(activity));
         assertEquals("正在接收中，请稍后...", ShadowToast.getTextOfLatestToast());
     }
@@ -78,8 +77,8 @@ public class TransferFragmentTest {
     public void withoutCameraSendAndReceiveOpenNothingAndAskForIt() {
         Launcher.addStorage();
         MainActivity activity = transferTab();
-        Launcher.tap(activity, ViewIds.sender_button);
-        Launcher.tap(activity, ViewIds.receiver_button);
+        Launcher.tap(activity, R.id.sender_button);
+        Launcher.tap(activity, R.id.receiver_button);
         assertNull(Launcher.nextStarted(activity));
         assertArrayEquals(new String[] {Manifest.permission.CAMERA},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
