@@ -19,7 +19,6 @@ import com.talroria.jia.das.util.StorageUtil;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
-import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
@@ -189,26 +188,25 @@ public final class CleanupFragment extends BaseFragment {
         public final void run() {
             ImageView clearingIcon = (ImageView) findViewCached(R.id.clearing_icon);
             clearingIcon.setVisibility(View.GONE);
-            QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> cleanupComplete = new QMUIDialog.MessageDialogBuilder(requireContext());
+            QMUIDialog.MessageDialogBuilder cleanupComplete = new QMUIDialog.MessageDialogBuilder(requireContext());
             cleanupComplete.setTitle("提示信息：");
 
-            QMUIDialog.MessageDialogBuilder cleanupCompleteries = ((QMUIDialog.MessageDialogBuilder) cleanupComplete)
+            cleanupComplete
                     .setMessage("手机垃圾已清理，需要继续优化吗？")
                     .addAction("取消", CancelDialogListener.INSTANCE);
-            QMUIDialog.MessageDialogBuilder cleanupCompleteFinal =
-                        cleanupCompleteries.addAction("确定", new QMUIDialogAction.ActionListener() {
-                            @Override
-                            public final void onClick(QMUIDialog dialog, int it) {
-                                dialog.dismiss();
-                                ImageView clearingIcon = (ImageView) findViewCached(R.id.clearing_icon);
-                                clearingIcon.setVisibility(View.VISIBLE);
-                                handler.postDelayed(
-                                        healthRunnable,
-                                        2000);
-                            }
-                        });
+            cleanupComplete.addAction("确定", new QMUIDialogAction.ActionListener() {
+                @Override
+                public final void onClick(QMUIDialog dialog, int it) {
+                    dialog.dismiss();
+                    ImageView clearingIcon = (ImageView) findViewCached(R.id.clearing_icon);
+                    clearingIcon.setVisibility(View.VISIBLE);
+                    handler.postDelayed(
+                            healthRunnable,
+                            2000);
+                }
+            });
 
-            cleanupCompleteFinal.show();
+            cleanupComplete.show();
                 }
     };
 
@@ -221,12 +219,11 @@ public final class CleanupFragment extends BaseFragment {
         public final void run() {
             ImageView clearingIcon = (ImageView) findViewCached(R.id.clearing_icon);
             clearingIcon.setVisibility(View.GONE);
-            QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> cleanupEndVal = new QMUIDialog.MessageDialogBuilder(requireContext());
-            cleanupEndVal.setTitle("提示信息：");
+            QMUIDialog.MessageDialogBuilder cleanupEnd = new QMUIDialog.MessageDialogBuilder(requireContext());
+            cleanupEnd.setTitle("提示信息：");
 
-            QMUIDialog.MessageDialogBuilder cleanupEnd =
-                    ((QMUIDialog.MessageDialogBuilder) cleanupEndVal).setMessage("手机很健康，无需再清理")
-                            .addAction("确定", ConfirmDialogListener.INSTANCE);
+            cleanupEnd.setMessage("手机很健康，无需再清理")
+                    .addAction("确定", ConfirmDialogListener.INSTANCE);
 
             cleanupEnd.show();
                 }
