@@ -19,7 +19,7 @@ class CancelDialogListener
      * Stateless, so one INSTANCE is shared by every dialog; it only dismisses.
      */
     @Override
-    public final void onClick(QMUIDialog dialog, int it) {
+    public final void onClick(QMUIDialog dialog, int index) {
             dialog.dismiss();
     }
 }

@@ -75,39 +75,39 @@ public final class CleanupFragment extends BaseFragment {
         // animation that follows is chosen in loadData's permission callback.
         findViewCached(R.id.clean_button).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View it) {
-                lastClickedView = it;
+            public void onClick(View view) {
+                lastClickedView = view;
                 reloadData();
             }
         });
         findViewCached(R.id.setting_icon).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View it) {
-                lastClickedView = it;
+            public void onClick(View view) {
+                lastClickedView = view;
                 reloadData();
             }
         });
-        QMUIAlphaImageButton audioCleanup = (QMUIAlphaImageButton) findViewCached(R.id.large_file_button);
-        audioCleanup.setOnClickListener(new View.OnClickListener() {
+        QMUIAlphaImageButton largeFileCleanup = (QMUIAlphaImageButton) findViewCached(R.id.large_file_button);
+        largeFileCleanup.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View it) {
-                lastClickedView = it;
+            public void onClick(View view) {
+                lastClickedView = view;
                 reloadData();
             }
         });
         QMUIAlphaImageButton imgCleanup = (QMUIAlphaImageButton) findViewCached(R.id.screenshot_button);
         imgCleanup.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View it) {
-                lastClickedView = it;
+            public void onClick(View view) {
+                lastClickedView = view;
                 reloadData();
             }
         });
         QMUIAlphaImageButton apkCleanup = (QMUIAlphaImageButton) findViewCached(R.id.apk_button);
         apkCleanup.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View it) {
-                lastClickedView = it;
+            public void onClick(View view) {
+                lastClickedView = view;
                 reloadData();
             }
         });
@@ -196,7 +196,7 @@ public final class CleanupFragment extends BaseFragment {
                     .addAction("取消", CancelDialogListener.INSTANCE);
             cleanupComplete.addAction("确定", new QMUIDialogAction.ActionListener() {
                 @Override
-                public final void onClick(QMUIDialog dialog, int it) {
+                public final void onClick(QMUIDialog dialog, int index) {
                     dialog.dismiss();
                     ImageView clearingIcon = (ImageView) findViewCached(R.id.clearing_icon);
                     clearingIcon.setVisibility(View.VISIBLE);

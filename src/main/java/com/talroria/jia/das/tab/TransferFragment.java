@@ -46,7 +46,7 @@ public final class TransferFragment extends BaseFragment {
         // Opens settings directly, without the permission check the other two buttons go through.
         findViewCached(R.id.setting_icon).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View it) {
+            public void onClick(View view) {
                 Context context =  requireContext();
                 AnkoInternals.internalStartActivity(context, SettingActivity.class, new Pair[0]);
             }
@@ -55,18 +55,18 @@ public final class TransferFragment extends BaseFragment {
         QMUIAlphaImageButton senderBt = (QMUIAlphaImageButton) findViewCached(R.id.sender_button);
         senderBt.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View it) {
+            public void onClick(View view) {
                 // Only records the clicked button; loadData's permission callback decides what
                 // opens.
-                lastClickedView = it;
+                lastClickedView = view;
                 requestLoadData();
             }
         });
         QMUIAlphaImageButton receiverBt = (QMUIAlphaImageButton) findViewCached(R.id.receiver_button);
         receiverBt.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View it) {
-                lastClickedView = it;
+            public void onClick(View view) {
+                lastClickedView = view;
                 requestLoadData();
             }
         });
